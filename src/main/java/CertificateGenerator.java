@@ -31,7 +31,7 @@ public class CertificateGenerator {
         g2d.setFont(judul);
         g2d.setColor(Color.BLACK);
 
-        g2d = drawText(g2d, nume, premiu, date);
+        g2d = drawText(g2d, image.getWidth(), nume, premiu, date);
         // Dispose only after all text is drawn.
         g2d.dispose();
 
@@ -41,10 +41,8 @@ public class CertificateGenerator {
         return byteArrayOutputStream.toByteArray();
     }
 
-    private static Graphics2D drawText(Graphics2D g2d, String nume, String premiu, String date)
+    private static Graphics2D drawText(Graphics2D g2d, int pageWidth, String nume, String premiu, String date)
             throws FontFormatException, IOException {
-        // For an image's graphics this is the template's own width.
-        int pageWidth = g2d.getDeviceConfiguration().getBounds().width;
         // These metrics belong to the 90pt script font, so both centred lines must be drawn before
         // the font changes. For example, a 2000px-wide image and a 600px-wide name give x = 700.
         FontMetrics fm = g2d.getFontMetrics();
