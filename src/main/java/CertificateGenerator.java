@@ -14,7 +14,8 @@ import java.time.format.DateTimeFormatter;
 import javax.imageio.ImageIO;
 
 public class CertificateGenerator {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException, FontFormatException {
+        System.out.write(generateCertificate(args[0], args[1], args.length > 2 ? args[2] : null));
     }
 
     public static byte[] generateCertificate(String nume, String premiu, String date) throws IOException, FontFormatException {

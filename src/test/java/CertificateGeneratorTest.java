@@ -2,6 +2,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -32,6 +34,19 @@ class CertificateGeneratorTest {
         byte[] fallback = CertificateGenerator.generateCertificate("Ana", "Prize", null);
         assertArrayEquals(CertificateGenerator.generateCertificate("Ana", "Prize", today), fallback);
         assertFalse(Arrays.equals(CertificateGenerator.generateCertificate("Ana", "Prize", "01/01/2000"), fallback));
+    }
+
+    @Test
+    void mainWritesThePngToStandardOutput() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(written));
+        try {
+            CertificateGenerator.main(new String[] {"Ana", "Prize", "01/02/2025"});
+        } finally {
+            System.setOut(out);
+        }
+        assertArrayEquals(CertificateGenerator.generateCertificate("Ana", "Prize", "01/02/2025"), written.toByteArray());
     }
 
     /** Smallest box {minX, maxX, maxY} around the dark pixels of rows from top to bottom (exclusive). */
