@@ -19,7 +19,7 @@ public class CertificateGenerator {
     }
 
     public static byte[] generateCertificate(String nume, String premiu, String date) throws IOException, FontFormatException {
-        BufferedImage image = ImageIO.read(CertificateGenerator.class.getResourceAsStream("/certific.png"));
+        BufferedImage image = ImageIO.read(CertificateGenerator.class.getResource("/certific.png"));
 
         Font font = Font.createFont(Font.TRUETYPE_FONT,
                 CertificateGenerator.class.getResourceAsStream("/DancingScript-Regular.ttf"));
