@@ -28,8 +28,8 @@ public class CertificateGenerator {
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 
-        Font judul = font.deriveFont(Font.PLAIN, 90.0F);
-        g2d.setFont(judul);
+        Font titleFont = font.deriveFont(Font.PLAIN, 90.0F);
+        g2d.setFont(titleFont);
         g2d.setColor(Color.BLACK);
 
         g2d = drawText(g2d, image.getWidth(), nume, premiu, date);
